@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.loulan.game.api.Loulan;
+import com.mirilia.runtime.chuanshanjia.runtime.NewInterAd;
 import com.mirilia.utils.AdManager;
 import com.mirilia.utils.FileUtils;
 import com.mirilia.utils.MainUtils;
@@ -185,7 +186,7 @@ public class FullVideoAd implements MediaListener, UnifiedVivoInterstitialAdList
             {
                 if(Loulan.need_show_inter_type != 2 && Parms.need_show_inter_type_2 == 2)
                 {
-                    NewInterAd.show_ad_delay(50);
+                    NewInterAd.post_show_ad_delay(50, -1);
                 }
             }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.mirilia.runtime.chuanshanjia.runtime.NativeInterSplash;
 import com.mirilia.utils.AdManager;
 import com.mirilia.utils.GameActivity;
 import com.mirilia.utils.MainApi;
@@ -54,6 +55,12 @@ public class SplashActivity extends Activity implements UnifiedVivoSplashAdListe
      */
     private static boolean has_intent = false;
     private UnifiedVivoSplashAd unifiedVivoSplashAd;
+    /**
+     * The running splash, for NativeInterSplash, which sets mHasLoaded and moves on through
+     * goToMainActivity.
+     */
+    public static SplashActivity mActivity;
+    public boolean mHasLoaded = false;
 
     /**
      * Created on the main thread with myLooper(), so the jump runs on the UI thread, where
@@ -77,6 +84,7 @@ public class SplashActivity extends Activity implements UnifiedVivoSplashAdListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mActivity = this;
         canJump = false;
 
         // When launchPause is true, init() returns early too, so the splash reuses the SDK state
@@ -103,6 +111,7 @@ public class SplashActivity extends Activity implements UnifiedVivoSplashAdListe
         }
         // The ad loads straight away; checkAndRequestPermission is not part of this path.
         fetchSplashAD(this, Parms.SPLASH_POS_ID, this);
+        NativeInterSplash.onCreate(this);
     }
 
     private void init(){
@@ -258,6 +267,10 @@ public class SplashActivity extends Activity implements UnifiedVivoSplashAdListe
         MainUtils.show_log(TAG, "toNextActivity");
         mHandler.removeMessages(FINISH_ACTIVITY);
         mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, time);
+    }
+
+    public void goToMainActivity() {
+        toNextActivity(500);
     }
 
     private void toNextActivity2() {

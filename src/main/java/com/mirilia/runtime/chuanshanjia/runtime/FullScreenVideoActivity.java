@@ -237,7 +237,7 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
         full_video_showed = true;
 
         NewInterAd.last_show_time = System.currentTimeMillis();
-        NativeExpress.last_show_time = System.currentTimeMillis();
+        NativeInterBanner.last_show_time = System.currentTimeMillis();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
         }
 
         NewInterAd.last_show_time = System.currentTimeMillis();
-        NativeExpress.last_show_time = System.currentTimeMillis();
+        NativeInterBanner.last_show_time = System.currentTimeMillis();
     }
 
     @Override

@@ -159,9 +159,9 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
 
     @Override
     public void onRenderFail(View view, String msg, int code) {
-        // A render failure asks NativeExpress to load after 500 ms and retries here after ten
+        // A render failure asks NativeInterBanner to load after 500 ms and retries here after ten
         // seconds.
-        NativeExpress.post_load_ad_delay(500);
+        NativeInterBanner.post_load_ad_delay(500);
         // startTime is set just before render(), so this prints the render duration in ms.
         MainUtils.show_log("ExpressView", "render fail:" + (System.currentTimeMillis() - startTime));
         MainUtils.show_log(TAG, msg + " code:" + code);

@@ -161,7 +161,7 @@ public class NativeInterBanner implements TTAdNative.NativeExpressAdListener, TT
         windowManager.addView(mExpressContainer, params);
     }
 
-    private static long last_show_time = 0;
+    public static long last_show_time = 0;
     /**
      * Returns true at most once per interval_time ms and records that moment. For example, with an
      * interval of 30000, a call 20000 ms after the last pass returns false.

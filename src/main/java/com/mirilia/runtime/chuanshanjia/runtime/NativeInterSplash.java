@@ -21,6 +21,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.mirilia.runtime.SplashActivity;
 import com.mirilia.runtime.chuanshanjia.utils.Params;
 import com.mirilia.utils.MainUtils;
 import com.mirilia.utils.ViewUtils;

@@ -1,0 +1,98 @@
+// Stand-in for vivo's ad SDK (no registry serves it): an interstitial, picture or video, shown as a dialog
+// with a body to click and a close button.
+package com.vivo.mobilead.unified.interstitial;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.AdStandIn;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+
+public class UnifiedVivoInterstitialAd extends AdStandIn {
+    private final UnifiedVivoInterstitialAdListener listener;
+    private MediaListener mediaListener;
+
+    public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
+        super(activity, params);
+        this.listener = listener;
+    }
+
+    public void setMediaListener(MediaListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
+    public void loadAd() {
+        post(() -> {
+            VivoAdError error = loadError();
+            if (error != null) {
+                listener.onAdFailed(error);
+            } else {
+                listener.onAdReady();
+            }
+        });
+    }
+
+    public void loadVideoAd() {
+        post(() -> {
+            VivoAdError error = loadError();
+            if (error != null) {
+                listener.onAdFailed(error);
+                return;
+            }
+            listener.onAdReady();
+            if (mediaListener != null) {
+                mediaListener.onVideoCached();
+            }
+        });
+    }
+
+    public void showAd() {
+        show(activity, false);
+    }
+
+    public void showVideoAd(Activity activity) {
+        show(activity, true);
+    }
+
+    private void show(Activity on, boolean video) {
+        Dialog dialog = new Dialog(on);
+        LinearLayout layout = new LinearLayout(on);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView body = new TextView(on);
+        body.setText(video ? "vivo video ad" : "vivo interstitial ad");
+        body.setTextColor(Color.WHITE);
+        body.setBackgroundColor(Color.rgb(0x41, 0x5f, 0xff));
+        body.setGravity(Gravity.CENTER);
+        body.setMinHeight(600);
+        body.setOnClickListener(v -> listener.onAdClick());
+        TextView close = new TextView(on);
+        close.setText("关闭");
+        close.setGravity(Gravity.CENTER);
+        close.setOnClickListener(v -> dialog.dismiss());
+        layout.addView(body);
+        layout.addView(close);
+        dialog.setContentView(layout);
+        dialog.setCancelable(false);
+        dialog.setOnShowListener(d -> {
+            listener.onAdShow();
+            if (video && mediaListener != null) {
+                mediaListener.onVideoStart();
+                mediaListener.onVideoPlay();
+                if (nextVideoError) {
+                    nextVideoError = false;
+                    mediaListener.onVideoError(new VivoAdError(402130, "video play failed"));
+                } else {
+                    mediaListener.onVideoCompletion();
+                }
+            }
+        });
+        dialog.setOnDismissListener(d -> listener.onAdClose());
+        dialog.show();
+    }
+}
