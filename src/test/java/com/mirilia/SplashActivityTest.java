@@ -14,7 +14,6 @@ import com.mirilia.utils.GameActivity;
 import com.mirilia.utils.Parms;
 import com.vivo.mobilead.unified.base.AdStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +28,10 @@ public class SplashActivityTest {
 
     @Before
     public void freshStart() throws Exception {
+        restoreSettings();
         setStatic(SplashActivity.class, "has_intent", false);
         AdStandIn.notices.clear();
         Params.NEED_NATIVE_INTER_SPLASH = "0";
-    }
-
-    @After
-    public void restore() throws Exception {
-        restoreSettings();
     }
 
     @Test

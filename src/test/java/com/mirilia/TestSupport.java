@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.mirilia.runtime.chuanshanjia.utils.Params;
 import com.mirilia.utils.Parms;
@@ -43,15 +45,24 @@ public final class TestSupport {
         }
     }
 
-    /** Puts Parms and Params back as they were when the first test began. */
+    /** Puts Parms and Params back as they were before the first test: call it first in @Before. */
     public static void restoreSettings() throws Exception {
         for (Map.Entry<Field, Object> entry : settings.entrySet()) {
             entry.getKey().set(null, entry.getValue());
         }
     }
 
+    /** Lets simulated time pass, running each task at its own time. */
     public static void idle(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+        ShadowLooper looper = shadowOf(getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        looper.idle();
+        long next = looper.getNextScheduledTaskTime().toMillis();
+        while (next != 0 && next <= end) {
+            looper.idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+            next = looper.getNextScheduledTaskTime().toMillis();
+        }
+        looper.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
     public static List<String> logs(String tag) {
