@@ -2,11 +2,16 @@
 package com.vivo.mobilead.unified.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public abstract class AdStandIn {
     /** When not 0, the next load fails with this code. */
@@ -32,8 +37,19 @@ public abstract class AdStandIn {
         handler.post(runnable);
     }
 
-    /** The error of a load: an empty position id, or the one a test asked for. */
-    protected VivoAdError loadError() {
+    /** Loads on the main looper: fails for an empty position id or the error a test asked for. */
+    protected void load(Consumer<VivoAdError> onFailed, Runnable onReady) {
+        post(() -> {
+            VivoAdError error = loadError();
+            if (error != null) {
+                onFailed.accept(error);
+            } else {
+                onReady.run();
+            }
+        });
+    }
+
+    private VivoAdError loadError() {
         if (params.positionId == null || params.positionId.isEmpty()) {
             return new VivoAdError(402116, "position id is empty");
         }
@@ -43,6 +59,18 @@ public abstract class AdStandIn {
             return error;
         }
         return null;
+    }
+
+    /** A clickable block of colour with a word on it: the body of an ad or one of its controls. */
+    protected static TextView label(Context context, String text, int textColor, int background, View.OnClickListener onClick) {
+        TextView label = new TextView(context);
+        label.setText(text);
+        label.setTextColor(textColor);
+        label.setBackgroundColor(background);
+        label.setGravity(Gravity.CENTER);
+        label.setPadding(24, 12, 24, 12);
+        label.setOnClickListener(onClick);
+        return label;
     }
 
     public int getPrice() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdStandIn;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoFloatIconAd extends AdStandIn {
     private final UnifiedVivoFloatIconAdListener listener;
@@ -24,28 +23,14 @@ public class UnifiedVivoFloatIconAd extends AdStandIn {
     }
 
     public void loadAd() {
-        post(() -> {
-            VivoAdError error = loadError();
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                listener.onAdReady();
-            }
-        });
+        load(listener::onAdFailed, listener::onAdReady);
     }
 
     public void showAd(Activity on) {
         icon = new FrameLayout(on);
-        TextView body = new TextView(on);
-        body.setText("icon");
-        body.setTextColor(Color.WHITE);
-        body.setBackgroundColor(Color.rgb(0xff, 0x8a, 0x00));
-        body.setGravity(Gravity.CENTER);
-        body.setOnClickListener(v -> listener.onAdClick());
+        TextView body = label(on, "icon", Color.WHITE, Color.rgb(0xff, 0x8a, 0x00), v -> listener.onAdClick());
         icon.addView(body, new FrameLayout.LayoutParams(160, 160));
-        TextView close = new TextView(on);
-        close.setText("×");
-        close.setOnClickListener(v -> {
+        TextView close = label(on, "×", Color.BLACK, Color.LTGRAY, v -> {
             destroy();
             listener.onAdClose();
         });

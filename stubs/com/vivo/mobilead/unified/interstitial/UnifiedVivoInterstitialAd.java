@@ -5,7 +5,6 @@ package com.vivo.mobilead.unified.interstitial;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,23 +27,11 @@ public class UnifiedVivoInterstitialAd extends AdStandIn {
     }
 
     public void loadAd() {
-        post(() -> {
-            VivoAdError error = loadError();
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                listener.onAdReady();
-            }
-        });
+        load(listener::onAdFailed, listener::onAdReady);
     }
 
     public void loadVideoAd() {
-        post(() -> {
-            VivoAdError error = loadError();
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        load(listener::onAdFailed, () -> {
             listener.onAdReady();
             if (mediaListener != null) {
                 mediaListener.onVideoCached();
@@ -64,19 +51,10 @@ public class UnifiedVivoInterstitialAd extends AdStandIn {
         Dialog dialog = new Dialog(on);
         LinearLayout layout = new LinearLayout(on);
         layout.setOrientation(LinearLayout.VERTICAL);
-        TextView body = new TextView(on);
-        body.setText(video ? "vivo video ad" : "vivo interstitial ad");
-        body.setTextColor(Color.WHITE);
-        body.setBackgroundColor(Color.rgb(0x41, 0x5f, 0xff));
-        body.setGravity(Gravity.CENTER);
+        TextView body = label(on, video ? "vivo video ad" : "vivo interstitial ad", Color.WHITE, Color.rgb(0x41, 0x5f, 0xff), v -> listener.onAdClick());
         body.setMinHeight(600);
-        body.setOnClickListener(v -> listener.onAdClick());
-        TextView close = new TextView(on);
-        close.setText("关闭");
-        close.setGravity(Gravity.CENTER);
-        close.setOnClickListener(v -> dialog.dismiss());
         layout.addView(body);
-        layout.addView(close);
+        layout.addView(label(on, "关闭", Color.BLACK, Color.LTGRAY, v -> dialog.dismiss()));
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         dialog.setOnShowListener(d -> {

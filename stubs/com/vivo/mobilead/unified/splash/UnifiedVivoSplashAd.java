@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdStandIn;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoSplashAd extends AdStandIn {
     public static final long DISPLAY_TIME = 5000;
@@ -24,34 +23,17 @@ public class UnifiedVivoSplashAd extends AdStandIn {
     }
 
     public void loadAd() {
-        post(() -> {
-            VivoAdError error = loadError();
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                listener.onAdReady(createView());
-            }
-        });
+        load(listener::onAdFailed, () -> listener.onAdReady(createView()));
     }
 
     private View createView() {
         FrameLayout view = new FrameLayout(activity);
         view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView body = new TextView(activity);
-        body.setText("vivo splash ad");
-        body.setTextColor(Color.WHITE);
-        body.setBackgroundColor(Color.rgb(0x41, 0x5f, 0xff));
-        body.setGravity(Gravity.CENTER);
-        body.setOnClickListener(v -> listener.onAdClick());
+        TextView body = label(activity, "vivo splash ad", Color.WHITE, Color.rgb(0x41, 0x5f, 0xff), v -> listener.onAdClick());
         view.addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Runnable timeOver = listener::onAdTimeOver;
-        TextView skip = new TextView(activity);
-        skip.setText("跳过");
-        skip.setTextColor(Color.BLACK);
-        skip.setBackgroundColor(Color.LTGRAY);
-        skip.setPadding(24, 12, 24, 12);
-        skip.setOnClickListener(v -> {
+        TextView skip = label(activity, "跳过", Color.BLACK, Color.LTGRAY, v -> {
             view.removeCallbacks(timeOver);
             listener.onAdSkip();
         });
