@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.mirilia.runtime.SplashActivity;
-import com.mirilia.runtime.chuanshanjia.utils.Params;
+import com.mirilia.runtime.chuanshanjia.runtime.NativeInterSplash;
 import com.mirilia.utils.GameActivity;
 import com.mirilia.utils.Parms;
 
@@ -21,9 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 public class HotStartTest {
 
     @Test
-    public void gameResumedAfterAPauseShowsTheSplashAgainOnce() {
+    public void gameResumedAfterAPauseShowsTheSplashAgainOnce() throws Exception {
         Parms.game_channel = "2";
-        Params.NEED_NATIVE_INTER_SPLASH = "0";
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         idle(1500);
         assertEquals(1, logs("FloatIconAd").stream().filter(m -> m.equals("onAdReady")).count());
@@ -42,10 +41,11 @@ public class HotStartTest {
         assertTrue(logs("AdManager").stream().noneMatch(m -> m.equals("onCreate")));
 
         click(splash.get().getWindow().getDecorView(), "跳过");
-        idle(1100);
+        idle(7000);
         assertTrue(splash.get().isFinishing());
         assertNull(nextStarted(splash.get()));
         assertEquals(2, logs("FloatIconAd").stream().filter(m -> m.equals("onAdReady")).count());
+        assertNull(getStatic(NativeInterSplash.class, "mExpressContainer"));
 
         game.resume();
         assertNull(nextStarted(game.get()));

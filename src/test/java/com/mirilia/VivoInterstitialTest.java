@@ -62,8 +62,9 @@ public class VivoInterstitialTest {
         click(content, "关闭");
         idle(100);
         assertArrayEquals(new Object[]{"get_id ===> inter_a", "get_id ===> inter_b"}, ids());
-        idle(Parms.BANNER_SHOW_INTERVAL);
+        idle(Parms.BANNER_SHOW_INTERVAL + 1000);
         assertNotEquals(0, banner.getChildCount());
+        assertEquals(2, logs("NativeInterBanner_xyz").stream().filter(m -> m.equals("渲染成功")).count());
     }
 
     @Test

@@ -111,7 +111,8 @@ public class SplashActivity extends Activity implements UnifiedVivoSplashAdListe
         }
         // The ad loads straight away; checkAndRequestPermission is not part of this path.
         fetchSplashAD(this, Parms.SPLASH_POS_ID, this);
-        NativeInterSplash.onCreate(this);
+        if (!Parms.launchPause)
+            NativeInterSplash.onCreate(this);
     }
 
     private void init(){

@@ -89,7 +89,7 @@ public class AdManager {
     }
 
     public static void post_show_banner(int index, long delay_time) {
-        NativeInterBanner.post_show_ad_delay(delay_time);
+        NativeInterBanner.post_load_ad_delay(delay_time);
     }
 
     /**
