@@ -8,6 +8,8 @@ public final class AdStandIn {
     public static int nextRenderError;
     // True: the next shown reward video reports onVideoError instead of playing.
     public static boolean nextVideoError;
+    // True: the next shown reward video is skipped: onSkippedVideo, with no complete or verify.
+    public static boolean nextVideoSkipped;
 
     private AdStandIn() {
     }

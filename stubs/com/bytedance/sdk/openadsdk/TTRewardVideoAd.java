@@ -48,10 +48,16 @@ public class TTRewardVideoAd {
         Dialog dialog = TTFullScreenVideoAd.playerDialog(activity, "Reward Video Ad",
                 () -> report(RewardAdInteractionListener::onAdVideoBarClick),
                 () -> report(RewardAdInteractionListener::onAdClose));
+        boolean skipped = AdStandIn.nextVideoSkipped;
+        AdStandIn.nextVideoSkipped = false;
         dialog.setOnShowListener(d -> {
             report(RewardAdInteractionListener::onAdShow);
-            report(RewardAdInteractionListener::onVideoComplete);
-            report(l -> l.onRewardVerify(true, 1, "reward", 0, ""));
+            if (skipped) {
+                report(RewardAdInteractionListener::onSkippedVideo);
+            } else {
+                report(RewardAdInteractionListener::onVideoComplete);
+                report(l -> l.onRewardVerify(true, 1, "reward", 0, ""));
+            }
             TTAdNative.post(() -> dialog.findViewById(android.R.id.closeButton).setEnabled(true));
         });
         dialog.show();

@@ -173,6 +173,8 @@ public class FullVideoAd implements MediaListener, UnifiedVivoInterstitialAdList
             if(MainUtils.can_show_ad_by_rate(100) == true)
             {
                 vivoInterstitialAd.showVideoAd((Activity) mContext); // activity 为上下文(必传)
+                // A shown ad is used up: the next show waits for a fresh load.
+                is_ready = false;
                 // Arms the check that reloads if no show callback arrives within 1 s.
                 post_check_ad_has_showed(1000);
             }

@@ -91,7 +91,6 @@ public class SplashActivity extends Activity implements UnifiedVivoSplashAdListe
         // of the running app.
         if(!Parms.launchPause)
             BaseLib.init(SplashActivity.this, "vivo");
-        BaseLib.init(SplashActivity.this, "vivo");
 
         init();
         //隐藏标题
@@ -313,6 +312,13 @@ public class SplashActivity extends Activity implements UnifiedVivoSplashAdListe
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!Parms.launchPause)
+            NativeInterSplash.onDestroy();
     }
 
     @Override

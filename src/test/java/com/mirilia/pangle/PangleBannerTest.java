@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Pangle banners and the native splash ad, as the player sees them. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +173,22 @@ public class PangleBannerTest {
     }
 
     @Test
+    public void splashDestroyedRemovesItsNativeAdWindowAndTheNextSplashGetsItsOwn() throws Exception {
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(6100);
+        FrameLayout ad = box(NativeInterSplash.class);
+        assertTrue(ad.isAttachedToWindow());
+        first.pause().stop().destroy();
+        assertFalse(ad.isAttachedToWindow());
+
+        setStatic(SplashActivity.class, "has_intent", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1000);
+        assertNotSame(ad, box(NativeInterSplash.class));
+        assertTrue(box(NativeInterSplash.class).isAttachedToWindow());
+    }
+
+    @Test
     public void splashNativeAdCloseButtonOrDislikeReasonOpensTheGameAtOnce() throws Exception {
         Parms.SPLASH_POS_ID = "0"; // the vivo part alone would move on at 2 s
         SplashActivity closed = splash();
@@ -202,6 +219,27 @@ public class PangleBannerTest {
         SplashActivity unrendered = splash();
         idle(1100);
         assertEquals(GAME, nextStarted(unrendered));
+    }
+
+    @Test
+    public void gameDestroyedRemovesBothBannerWindowsAndStopsTheirLoads() throws Exception {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        idle(5100);
+        FrameLayout banner = box(BannerExpress.class);
+        FrameLayout nativeBanner = box(NativeInterBanner.class);
+        assertTrue(banner.isAttachedToWindow() && nativeBanner.isAttachedToWindow());
+        game.pause().stop().destroy();
+        int logged = logs("BannerExpress_xyz").size() + logs("NativeInterBanner_xyz").size();
+        idle(80000);
+        assertFalse(banner.isAttachedToWindow());
+        assertFalse(nativeBanner.isAttachedToWindow());
+        assertEquals(logged, logs("BannerExpress_xyz").size() + logs("NativeInterBanner_xyz").size());
+
+        game();
+        idle(5100);
+        assertTrue(box(BannerExpress.class).isAttachedToWindow());
+        assertEquals(2, box(NativeInterBanner.class).getChildCount());
+        assertTrue(box(NativeInterBanner.class).isAttachedToWindow());
     }
 
     @Test

@@ -92,6 +92,20 @@ public class PangleVideoTest {
     }
 
     @Test
+    public void fullScreenShowAskedWithARewardGivesItOnCloseAndTheLoopShowAfterGivesNone() {
+        Params.FULL_SCREEN_VIDEO_SHOW_INTERNAL = "0";
+        Robolectric.buildActivity(GameActivity.class).setup();
+        idle(2000);
+        FullScreenVideoActivity.post_show_ad_delay(0, 6);
+        idle(100);
+        closeVideo("Video Ad");
+        assertEquals(unity("AdCallback.OnRewardSuccess(6)"), logs("Unity"));
+        idle(70000);
+        closeVideo("Video Ad");
+        assertEquals(unity("AdCallback.OnRewardSuccess(6)"), logs("Unity"));
+    }
+
+    @Test
     public void fullScreenShowIsRefusedInNoAdTimeWithinTheIntervalAndInABlockedCity() throws Exception {
         Robolectric.buildActivity(GameActivity.class).setup();
         idle(2000);
@@ -145,6 +159,17 @@ public class PangleVideoTest {
         idle(600);
         closeVideo("Reward Video Ad");
         assertEquals(unity("AdCallback.OnRewardFailed(2)", "AdCallback.OnRewardSuccess(3)"), logs("Unity"));
+    }
+
+    @Test
+    public void rewardVideoSkippedBeforeItsRewardIsVerifiedReportsFailure() {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        idle(1000);
+        AdStandIn.nextVideoSkipped = true;
+        RewardVideoActivity.post_show_ad_delay(0, 7);
+        idle(100);
+        closeVideo("Reward Video Ad");
+        assertEquals(unity("AdCallback.OnRewardFailed(7)"), logs("Unity"));
     }
 
     @Test

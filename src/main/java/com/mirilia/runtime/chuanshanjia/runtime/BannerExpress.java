@@ -71,7 +71,14 @@ public class BannerExpress implements TTAdNative.NativeExpressAdListener, TTNati
     public static void onPause(){
     }
 
+    /**
+     * Stops the refresh loop and takes the banner's window off the activity.
+     */
     public static void onDestroy(){
+        mHandler.removeCallbacksAndMessages(null);
+        if (mExpressContainer != null) {
+            ((Activity)mContext).getWindow().getWindowManager().removeViewImmediate(mExpressContainer);
+        }
         if (mTTAd != null) {
             mTTAd.destroy();
         }
@@ -284,7 +291,11 @@ public class BannerExpress implements TTAdNative.NativeExpressAdListener, TTNati
         if (ads == null || ads.size() == 0){
             return;
         }
-        // Only the first ad is used. Rendering finishes in onRenderSuccess or onRenderFail.
+        // Only the first ad is used. Rendering finishes in onRenderSuccess or onRenderFail. The
+        // previous ad, already cleared from the container, is destroyed.
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
         mTTAd = ads.get(0);
         bindAdListener(mTTAd);
         startTime = System.currentTimeMillis();

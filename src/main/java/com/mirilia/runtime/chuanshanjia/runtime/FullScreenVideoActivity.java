@@ -128,7 +128,9 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
 
         long reshow_time = Long.parseLong(Params.FULL_SCREEN_VIDEO_LOOP_TIME);
         // The next show is scheduled before any check, so the loop keeps running when this attempt
-        // returns early. This also resets which_reward to -1.
+        // returns early. That loop show carries no reward, so the requested index is kept for this
+        // show alone.
+        int reward_index = which_reward;
         post_show_ad_delay(reshow_time + MainUtils.get_random_int(1000, 10000), -1);
 
         //有一定概率改为展示激励视频
@@ -174,9 +176,10 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
         //没有已加载的广告时，十秒后重新加载
         if (mttFullVideoAd != null) {
             //step6:在获取到广告后展示
+            which_reward = reward_index;
             mttFullVideoAd.showFullScreenVideoAd((Activity) mContext, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
             // The reference is cleared so a shown ad is never shown twice. The next ad arrives
-            // through the load or cached callback.
+            // through the load callback.
             mttFullVideoAd = null;
         } else {
             post_load_ad_delay(10 * 1000);
@@ -250,9 +253,10 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
         MainUtils.show_log(TAG, "FullVideoAd close");
         // The next ad is loaded one second after this one closes.
         post_load_ad_delay(1000);//关闭广告后马上就尝试加载下一个
-        // which_reward holds the index from the latest post_show_ad_delay call. show_ad itself
-        // sets it to -1 when rescheduling.
+        // which_reward holds the index of the shown request. It is reset once given, so the loop
+        // shows that follow give none.
         RewardUtils.giveReward(which_reward);
+        which_reward = -1;
         full_video_showed = false;
 
         if (Params.NEED_LOOP_SHOW_FULL_VIDEO.equals("1")) {
@@ -290,8 +294,8 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         MainUtils.show_log(TAG, "FullVideoAd loaded");
-        // Both this and the cached callback store the ad and attach the listener. Whichever
-        // arrives last is the one shown.
+        // The ad is stored here. The cached callback only attaches the listener again, so an ad
+        // shown in between is not stored a second time.
         mttFullVideoAd = ad;
         mttFullVideoAd.setFullScreenVideoAdInteractionListener(mListenner);
 
@@ -306,7 +310,6 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
     public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
         MainUtils.show_log(TAG, "FullVideoAd video cached");
 
-        mttFullVideoAd = ttFullScreenVideoAd;
-        mttFullVideoAd.setFullScreenVideoAdInteractionListener(mListenner);
+        ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(mListenner);
     }
 }

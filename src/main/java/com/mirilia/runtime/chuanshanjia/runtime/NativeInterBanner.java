@@ -86,6 +86,8 @@ public class NativeInterBanner implements TTAdNative.NativeExpressAdListener, TT
      */
     public static void onCreate(Context context) {
         mContext = context;
+        // The first load makes a container for this activity.
+        mExpressContainer = null;
         mListenner = new NativeInterBanner();
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);
         post_load_ad_delay(5000);
@@ -98,9 +100,14 @@ public class NativeInterBanner implements TTAdNative.NativeExpressAdListener, TT
     }
 
     /**
-     * Only the most recently loaded ad is destroyed, since mTTAd holds just one.
+     * Stops pending loads and takes the container's window off the activity. Only the most recently
+     * loaded ad is destroyed, since mTTAd holds just one.
      */
     public static void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mExpressContainer != null) {
+            ((Activity)mContext).getWindow().getWindowManager().removeViewImmediate(mExpressContainer);
+        }
         if (mTTAd != null) {
             mTTAd.destroy();
         }
@@ -203,7 +210,8 @@ public class NativeInterBanner implements TTAdNative.NativeExpressAdListener, TT
             MainUtils.show_log(TAG, "do not need native inter banner");
             return;
         }
-        // The container is created and added to the window only once; later loads reuse it.
+        // The container is created and added to the window once for each onCreate; later loads
+        // reuse it.
         if (mExpressContainer == null) {
             mExpressContainer = new FrameLayout(mContext);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -319,6 +327,10 @@ public class NativeInterBanner implements TTAdNative.NativeExpressAdListener, TT
             return;
         }
 
+        // The previous ad was cleared from the container when this load began.
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
         mTTAd = ads.get(0);
         bindAdListener(mTTAd);
         // Render start time, used by both render callbacks for the timing log.

@@ -83,6 +83,8 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
      */
     public static void onCreate(Context context) {
         mContext = context;
+        // The first load makes a container for this activity.
+        mExpressContainer = null;
         mListenner = new NativeInterSplash();
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);
         post_load_ad_delay(500);
@@ -95,9 +97,14 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
     }
 
     /**
-     * Only the most recently loaded ad is destroyed.
+     * Drops pending messages and takes the container's window off the splash. Only the most
+     * recently loaded ad is destroyed.
      */
     public static void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mExpressContainer != null) {
+            ((Activity)mContext).getWindow().getWindowManager().removeViewImmediate(mExpressContainer);
+        }
         if (mTTAd != null) {
             mTTAd.destroy();
         }
@@ -185,7 +192,7 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
             MainUtils.show_log(TAG, "loadInteractionAd, do not need NATIVE_EXPRESS");
             return;
         }
-        // The container is created and attached only once, then reused.
+        // The container is created and attached once for each onCreate, then reused.
         if (mExpressContainer == null) {
             mExpressContainer = new FrameLayout(mContext);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -35,6 +35,8 @@ public class RewardVideoActivity implements TTRewardVideoAd.RewardAdInteractionL
     private static final int SHOW_VIDEO_DIALOG = 2;
     public static boolean reward_video_showed = false;
     private static int which_reward = -1;
+    // Set by onRewardVerify during the current show; onAdShow clears it.
+    private static boolean reward_verified = false;
 
     private static Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -218,14 +220,13 @@ public class RewardVideoActivity implements TTRewardVideoAd.RewardAdInteractionL
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 Log.e(TAG, "rewardVideoAd video cached");
-                // Both this callback and onRewardVideoAdLoad store the ad and attach the same
-                // listeners, so either arrival leaves it ready for show_ad.
-                mttRewardVideoAd = ttRewardVideoAd;
-                mttRewardVideoAd.setRewardAdInteractionListener(mListenner);
-                mttRewardVideoAd.setDownloadListener(mListenner);
+                // onRewardVideoAdLoad has stored this ad already, and show_ad may have used it up
+                // since, so it is not stored again; only its listeners are attached.
+                ttRewardVideoAd.setRewardAdInteractionListener(mListenner);
+                ttRewardVideoAd.setDownloadListener(mListenner);
 
 //再次播放广告
-                mttRewardVideoAd.setRewardPlayAgainInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                ttRewardVideoAd.setRewardPlayAgainInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
                     public void onAdShow() {
                         Log.e(TAG, "onAdShow 2");
@@ -286,6 +287,7 @@ public class RewardVideoActivity implements TTRewardVideoAd.RewardAdInteractionL
     public void onAdShow() {
         Log.e(TAG, "rewardVideoAd show");
         reward_video_showed = true;
+        reward_verified = false;
     }
 
     @Override
@@ -295,10 +297,15 @@ public class RewardVideoActivity implements TTRewardVideoAd.RewardAdInteractionL
 
     @Override
     public void onAdClose() {
-        // Order matters: giveReward must run before post_show_ad_delay resets which_reward to -1.
-        // The next load starts after 1 s and the loop show after REWARD_VIDEO_LOOP_TIME.
+        // Order matters: the reward must be reported before post_show_ad_delay resets which_reward
+        // to -1. A video closed or skipped before its reward was verified reports a failure. The
+        // next load starts after 1 s and the loop show after REWARD_VIDEO_LOOP_TIME.
         Log.e(TAG, "rewardVideoAd close");
-        RewardUtils.giveReward(which_reward);
+        if (reward_verified) {
+            RewardUtils.giveReward(which_reward);
+        } else {
+            RewardUtils.rewardFailed(which_reward);
+        }
         reward_video_showed = false;
         post_load_ad_delay(1000);
         post_show_ad_delay(Long.parseLong(Params.REWARD_VIDEO_LOOP_TIME), -1);
@@ -323,6 +330,7 @@ public class RewardVideoActivity implements TTRewardVideoAd.RewardAdInteractionL
     @Override
     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
         Log.e(TAG, "onRewardVerify : " +  b);
+        reward_verified = b;
 
     }
 
