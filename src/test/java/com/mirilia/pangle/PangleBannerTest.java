@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.bytedance.sdk.openadsdk.AdStandIn;
 import com.mirilia.runtime.SplashActivity;
 import com.mirilia.runtime.chuanshanjia.runtime.BannerExpress;
+import com.mirilia.runtime.chuanshanjia.runtime.FullScreenVideoActivity;
 import com.mirilia.runtime.chuanshanjia.runtime.NativeInterBanner;
 import com.mirilia.runtime.chuanshanjia.runtime.NativeInterSplash;
 import com.mirilia.runtime.chuanshanjia.utils.Params;
@@ -43,6 +44,9 @@ public class PangleBannerTest {
         setStatic(NativeInterBanner.class, "mExpressContainer", null);
         setStatic(NativeInterSplash.class, "mExpressContainer", null);
         setStatic(SplashActivity.class, "has_intent", false);
+        // No full screen video left loaded or showing by an earlier test.
+        setStatic(FullScreenVideoActivity.class, "mttFullVideoAd", null);
+        FullScreenVideoActivity.full_video_showed = false;
     }
 
     @After
