@@ -35,27 +35,26 @@ public class FullVideoAd implements MediaListener, UnifiedVivoInterstitialAdList
     private static boolean ad_has_showed = false;
 
     private static int id_index = 0;
-    private static int LOAD_AD = 1;
-    private static int SHOW_AD = 0;
-    private static int CHECK_AD_HAS_SHOWED = 2;
+    private static final int LOAD_AD = 1;
+    private static final int SHOW_AD = 0;
+    private static final int CHECK_AD_HAS_SHOWED = 2;
 
     public static long ad_show_count = 0;
 
     /**
-     * Bound to the looper of the thread that initialises this class. Cases 0, 1 and 2 must stay
-     * equal to SHOW_AD, LOAD_AD and CHECK_AD_HAS_SHOWED.
+     * Bound to the looper of the thread that initialises this class.
      */
     private static Handler mHandler = new Handler(Looper.myLooper()) {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case SHOW_AD:
                     show_ad();
                     break;
-                case 1:
+                case LOAD_AD:
                     load_ad();
                     break;
-                case 2:
+                case CHECK_AD_HAS_SHOWED:
                     check_ad_has_showed();
                     break;
             }

@@ -30,8 +30,8 @@ public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
     private static String[] id_list;
     private static int id_index = 0;
 
-    private static int LOAD_AD = 1;
-    private static int SHOW_AD = 0;
+    private static final int LOAD_AD = 1;
+    private static final int SHOW_AD = 0;
 
     public static void onCreate(Context context) {
         mContext = context;
@@ -49,9 +49,6 @@ public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
     }
 
 
-    /**
-     * Cases 1 and 0 must stay equal to LOAD_AD and SHOW_AD.
-     */
     private static Handler mHandler = new Handler(Looper.myLooper())
     {
         public void handleMessage(Message msg) {
@@ -59,10 +56,10 @@ public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
             // handle message
             switch (msg.what)
             {
-                case 1:
+                case LOAD_AD:
                     load_ad();
                     break;
-                case 0:
+                case SHOW_AD:
                     show_ad();
                     break;
                 default:break;

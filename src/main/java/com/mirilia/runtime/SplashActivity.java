@@ -95,7 +95,7 @@ public class SplashActivity extends Activity implements UnifiedVivoSplashAdListe
         init();
         //隐藏标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //设置状态栏、导航栏沉浸的地方。
             Window window = getWindow();
             //设置全屏flags

@@ -171,7 +171,7 @@ public class BannerExpress implements TTAdNative.NativeExpressAdListener, TTNati
         banner_param.width = (int)(ViewUtils.getPhoneWidth(mContext));
 
         mExpressContainer.setLayoutParams(banner_param);
-        params.systemUiVisibility = 2050;
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
 
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.TRANSPARENT;

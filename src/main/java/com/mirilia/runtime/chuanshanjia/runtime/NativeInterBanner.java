@@ -164,7 +164,11 @@ public class NativeInterBanner implements TTAdNative.NativeExpressAdListener, TT
         }
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.TRANSPARENT;
-        params.flags = 67174696;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         windowManager.addView(mExpressContainer, params);
     }
 
