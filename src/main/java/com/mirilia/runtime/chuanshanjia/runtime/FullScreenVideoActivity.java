@@ -134,10 +134,10 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
         post_show_ad_delay(reshow_time + MainUtils.get_random_int(1000, 10000), -1);
 
         //有一定概率改为展示激励视频
-        int show_inter_in_full_video = Integer.parseInt(Params.SHOW_REWARD_VIDEO_IN_FULL_VIDEO);
+        int show_reward_video_in_full_video = Integer.parseInt(Params.SHOW_REWARD_VIDEO_IN_FULL_VIDEO);
         // The setting is a percentage threshold compared against get_random_int(0, 101). A hit
         // hands this turn to the reward video.
-        if (MainUtils.get_random_int(0, 101) < show_inter_in_full_video) {
+        if (MainUtils.get_random_int(0, 101) < show_reward_video_in_full_video) {
             RewardVideoActivity.post_show_ad_delay(50, -1);
             return;
         }

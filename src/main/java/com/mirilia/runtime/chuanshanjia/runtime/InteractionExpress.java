@@ -145,7 +145,7 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
     }
 
     @Override
-    public void onAdClicked(View views, int type) {
+    public void onAdClicked(View view, int type) {
         MainUtils.show_log(TAG, "广告被点击");
     }
 

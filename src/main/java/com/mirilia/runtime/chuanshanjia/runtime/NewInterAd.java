@@ -115,13 +115,13 @@ public class NewInterAd implements
     }
 
     /**
-     * id is the delay in milliseconds. which_reward is overwritten on every call, so the reward
-     * given at close is for the last request.
+     * which_reward is overwritten on every call, so the reward given at close is for the last
+     * request.
      */
-    public static void post_show_ad_delay(long id, int reward_index) {
+    public static void post_show_ad_delay(long delay_time, int reward_index) {
         which_reward = reward_index;
         mHandler.removeMessages(SHOW_AD);
-        mHandler.sendEmptyMessageDelayed(SHOW_AD, id);
+        mHandler.sendEmptyMessageDelayed(SHOW_AD, delay_time);
     }
 
 

@@ -136,10 +136,10 @@ public class RewardVideoActivity implements TTRewardVideoAd.RewardAdInteractionL
         post_show_ad_delay(500, -1);
     }
 
-    public static void post_show_ad_delay(long id, int reward_index) {
+    public static void post_show_ad_delay(long delay_time, int reward_index) {
         which_reward = reward_index;
         mHandler.removeMessages(SHOW_AD);
-        mHandler.sendEmptyMessageDelayed(SHOW_AD, id);
+        mHandler.sendEmptyMessageDelayed(SHOW_AD, delay_time);
     }
 
     public static void show_ad() {
@@ -253,7 +253,7 @@ public class RewardVideoActivity implements TTRewardVideoAd.RewardAdInteractionL
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         Log.e(TAG, "onRewardVerify 2");
                     }
 
@@ -328,9 +328,9 @@ public class RewardVideoActivity implements TTRewardVideoAd.RewardAdInteractionL
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-        Log.e(TAG, "onRewardVerify : " +  b);
-        reward_verified = b;
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+        Log.e(TAG, "onRewardVerify : " +  rewardVerify);
+        reward_verified = rewardVerify;
 
     }
 
