@@ -191,13 +191,13 @@ public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
     @Override
     public void onAdShow() {
         MainUtils.show_log(TAG,"onAdShow");
-        AdManager.onInterAdShow(Parms.AD_Normal_INTER_show, ""+"");
+        AdManager.onInterAdShow(Parms.AD_Normal_INTER_show, "");
     }
 
     @Override
     public void onAdClose() {
         MainUtils.show_log(TAG,"onAdClose");
-        AdManager.onInterAdClose(Parms.AD_INTER_CLOSE, ""+"");
+        AdManager.onInterAdClose(Parms.AD_INTER_CLOSE, "");
         // Reloads almost immediately after close so a fresh ad is ready for the next show.
         load_ad_delay(10);
     }
@@ -205,6 +205,6 @@ public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
     @Override
     public void onAdClick() {
         MainUtils.show_log(TAG,"onAdClick");
-        AdManager.onInterAdClick(Parms.AD_Normal_INTER_click, "" + "normal");
+        AdManager.onInterAdClick(Parms.AD_Normal_INTER_click, "normal");
     }
 }

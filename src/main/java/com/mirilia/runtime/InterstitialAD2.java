@@ -203,7 +203,7 @@ public class InterstitialAD2 implements UnifiedVivoInterstitialAdListener {
     @Override
     public void onAdShow() {
         MainUtils.show_log(TAG,"onAdShow");
-        AdManager.onInterAdShow(Parms.AD_Normal_INTER_show, ""+"");
+        AdManager.onInterAdShow(Parms.AD_Normal_INTER_show, "");
 
         // The banner is hidden while the interstitial is up, and its reappearance is scheduled
         // after BANNER_SHOW_INTERVAL.
@@ -214,7 +214,7 @@ public class InterstitialAD2 implements UnifiedVivoInterstitialAdListener {
     @Override
     public void onAdClose() {
         MainUtils.show_log(TAG,"onAdClosed");
-        AdManager.onInterAdClose(Parms.AD_INTER_CLOSE, ""+"");
+        AdManager.onInterAdClose(Parms.AD_INTER_CLOSE, "");
         // Reloads 10 ms after close so a new ad is loading before the next show request.
         load_ad_delay(10);
         AdManager.post_show_banner(-1, Parms.BANNER_SHOW_INTERVAL);
@@ -224,6 +224,6 @@ public class InterstitialAD2 implements UnifiedVivoInterstitialAdListener {
     @Override
     public void onAdClick() {
         MainUtils.show_log(TAG,"onAdClick");
-        AdManager.onInterAdClick(Parms.AD_Normal_INTER_click, ""+"normal");
+        AdManager.onInterAdClick(Parms.AD_Normal_INTER_click, "normal");
     }
 }

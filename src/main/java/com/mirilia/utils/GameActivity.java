@@ -52,7 +52,6 @@ public class GameActivity extends UnityPlayerActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		int action = event.getAction();
 		return super.dispatchKeyEvent(event);
 	}
 }

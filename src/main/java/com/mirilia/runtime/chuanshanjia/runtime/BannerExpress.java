@@ -168,7 +168,7 @@ public class BannerExpress implements TTAdNative.NativeExpressAdListener, TTNati
             params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
 
-        banner_param.width = (int)(ViewUtils.getPhoneWidth(mContext));
+        banner_param.width = ViewUtils.getPhoneWidth(mContext);
 
         mExpressContainer.setLayoutParams(banner_param);
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
@@ -73,8 +72,7 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
             return;
         }
 
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
-        mTTAdNative = ttAdManager.createAdNative(mContext);
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);
 
         // The first load runs after one second, and the first show after one loop interval.
         post_load_ad_delay(1000);
@@ -175,7 +173,7 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
 
         //没有已加载的广告时，十秒后重新加载
         if (mttFullVideoAd != null) {
-            //step6:在获取到广告后展示
+            //在获取到广告后展示
             which_reward = reward_index;
             mttFullVideoAd.showFullScreenVideoAd((Activity) mContext, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
             // The reference is cleared so a shown ad is never shown twice. The next ad arrives
@@ -220,7 +218,7 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
             return;
         }
 
-        //step4:创建全屏广告请求参数AdSlot,具体参数含义参考文档
+        //创建全屏广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(Params.FULL_SCREEN_VIDEO_ID)
                 .setSupportDeepLink(true)
@@ -228,7 +226,7 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
                 .setOrientation(screen_orientation)
                 .build();
 
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadFullScreenVideoAd(adSlot, mListenner);
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
@@ -60,9 +59,7 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
 
         mListenner = new InteractionExpress();
 
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
-
-        mTTAdNative = ttAdManager.createAdNative(mContext);
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);
 
         // The first load runs after one second. Loading itself is handed to NewInterAd.
         post_load_ad_delay(1000);

@@ -160,7 +160,7 @@ public class NativeInterBanner implements TTAdNative.NativeExpressAdListener, TT
         if (Params.BANNER_IN_TOP.equals("0")) {
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         } else {
-            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;;
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.TRANSPARENT;
@@ -287,7 +287,7 @@ public class NativeInterBanner implements TTAdNative.NativeExpressAdListener, TT
             //使用默认样式
             ad.setDislikeCallback((Activity) mContext, mListenner);
             mExpressContainer.removeAllViews();
-        };
+        }
     }
 
     //添加关闭按钮

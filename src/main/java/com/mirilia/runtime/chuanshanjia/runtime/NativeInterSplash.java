@@ -264,7 +264,7 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
             //使用默认样式
             ad.setDislikeCallback((Activity) mContext, mListenner);
             mExpressContainer.removeAllViews();
-        };
+        }
     }
 
     //添加关闭按钮

@@ -7,7 +7,6 @@ import android.os.Message;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
@@ -74,8 +73,7 @@ public class NewInterAd implements
     public static void onCreate(Context context) {
         mContext = context;
         mListenner = new NewInterAd();
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
-         mTTAdNative = ttAdManager.createAdNative(mContext);
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);
         post_load_ad_delay(500);
     }
 
@@ -84,7 +82,7 @@ public class NewInterAd implements
     private static String get_id() {
         if (id_list == null) {
             id_list = Params.INTERSTITIAL_ID.split(",");
-            MainUtils.show_log(TAG, "get_id ===> " + "id_list is null");
+            MainUtils.show_log(TAG, "get_id ===> id_list is null");
         }
         // The modulo rotates round-robin through the comma-separated ids, e.g. "a,b" yields a, b,
         // a, b. id_list is split only while null, so later changes to Params.INTERSTITIAL_ID are
@@ -135,7 +133,7 @@ public class NewInterAd implements
         MainUtils.show_log(TAG, "time pass : " + time_pass);
         MainUtils.show_log(TAG,"interval_time : " + interval_time);
         if (time_pass < interval_time) {
-            MainUtils.show_log(TAG, "can_show_ad : " + false);
+            MainUtils.show_log(TAG, "can_show_ad : false");
             return false;
         }
         last_show_time = System.currentTimeMillis();
@@ -205,7 +203,7 @@ public class NewInterAd implements
     //广告交互监听
     @Override
     public void onAdShow() {
-        com.mirilia.utils.AdManager.onInterAdShow(Parms.AD_Normal_INTER_show, "");
+        AdManager.onInterAdShow(Parms.AD_Normal_INTER_show, "");
 
         MainUtils.show_log(TAG, "NewInterAd show");
         full_video_showed = true;
