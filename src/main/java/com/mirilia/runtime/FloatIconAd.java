@@ -27,7 +27,7 @@ public class FloatIconAd implements UnifiedVivoFloatIconAdListener {
     private static String[] id_list;
     private static int id_index = 0;
 
-    private static int LOAD_AD = 1;
+    private static final int LOAD_AD = 1;
 
     public static void onCreate(Context context) {
         mContext = context;
@@ -40,7 +40,7 @@ public class FloatIconAd implements UnifiedVivoFloatIconAdListener {
             super.handleMessage(msg);
             switch (msg.what)
             {
-                case 1:
+                case LOAD_AD:
                     load_ad();
                     break;
                 default:break;
