@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.mirilia.runtime.chuanshanjia.runtime.FullScreenVideoActivity;
+import com.mirilia.runtime.chuanshanjia.runtime.NewInterAd;
+import com.mirilia.runtime.chuanshanjia.runtime.RewardVideoActivity;
 import com.mirilia.runtime.chuanshanjia.utils.Params;
 import com.mirilia.utils.Parms;
 
@@ -50,6 +53,14 @@ public final class TestSupport {
         for (Map.Entry<Field, Object> entry : settings.entrySet()) {
             entry.getKey().set(null, entry.getValue());
         }
+    }
+
+    /** No full screen, reward or new interstitial video left loaded or showing by an earlier test. */
+    public static void noPangleVideoLeft() throws Exception {
+        setStatic(FullScreenVideoActivity.class, "mttFullVideoAd", null);
+        FullScreenVideoActivity.full_video_showed = false;
+        setStatic(RewardVideoActivity.class, "mttRewardVideoAd", null);
+        setStatic(NewInterAd.class, "mttFullVideoAd", null);
     }
 
     /** Lets simulated time pass, running each task at its own time. */

@@ -16,11 +16,8 @@ import android.widget.ImageView;
 import com.bytedance.sdk.openadsdk.AdStandIn;
 import com.mirilia.runtime.SplashActivity;
 import com.mirilia.runtime.chuanshanjia.runtime.BannerExpress;
-import com.mirilia.runtime.chuanshanjia.runtime.FullScreenVideoActivity;
 import com.mirilia.runtime.chuanshanjia.runtime.NativeInterBanner;
 import com.mirilia.runtime.chuanshanjia.runtime.NativeInterSplash;
-import com.mirilia.runtime.chuanshanjia.runtime.NewInterAd;
-import com.mirilia.runtime.chuanshanjia.runtime.RewardVideoActivity;
 import com.mirilia.runtime.chuanshanjia.utils.Params;
 import com.mirilia.utils.AdManager;
 import com.mirilia.utils.GameActivity;
@@ -46,11 +43,7 @@ public class PangleBannerTest {
         setStatic(NativeInterBanner.class, "mExpressContainer", null);
         setStatic(NativeInterSplash.class, "mExpressContainer", null);
         setStatic(SplashActivity.class, "has_intent", false);
-        // No full screen or reward video left loaded or showing by an earlier test.
-        setStatic(FullScreenVideoActivity.class, "mttFullVideoAd", null);
-        FullScreenVideoActivity.full_video_showed = false;
-        setStatic(RewardVideoActivity.class, "mttRewardVideoAd", null);
-        setStatic(NewInterAd.class, "mttFullVideoAd", null);
+        noPangleVideoLeft();
     }
 
     @After

@@ -33,11 +33,8 @@ public class PangleVideoTest {
     @Before
     public void fresh() throws Exception {
         restoreSettings();
-        setStatic(FullScreenVideoActivity.class, "mttFullVideoAd", null);
-        FullScreenVideoActivity.full_video_showed = false;
+        noPangleVideoLeft();
         FullScreenVideoActivity.last_show_time = 0;
-        setStatic(RewardVideoActivity.class, "mttRewardVideoAd", null);
-        setStatic(NewInterAd.class, "mttFullVideoAd", null);
         setStatic(NewInterAd.class, "id_list", null);
         setStatic(NewInterAd.class, "which_reward", -1);
         // No random hand-over of the full screen turn to the reward video.
